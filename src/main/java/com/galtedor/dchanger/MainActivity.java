@@ -26,6 +26,8 @@ import com.galtedor.dchanger.util.BitmapHolder;
 import com.galtedor.dchanger.util.BitmapUtils;
 import com.galtedor.dchanger.util.ImagePicker;
 import com.galtedor.dchanger.photoviewer.PhotoGridScreen;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -248,6 +250,7 @@ public class MainActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
 		AdManager.getInstance(this).showAd(this);
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 		// This must run before any result arrives, because the decode tasks read screenWidth and
 		// maxImageHeight.
 		readScreenSize();

@@ -1,0 +1,5 @@
+package com.galtedor.dchanger.util;
+
+public interface ColorListener {
+	void onColorSelected(String color);
+}

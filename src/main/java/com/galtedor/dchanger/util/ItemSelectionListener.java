@@ -1,0 +1,5 @@
+package com.galtedor.dchanger.util;
+
+public interface ItemSelectionListener {
+	void onItemSelected(Integer selectedId);
+}
