@@ -180,9 +180,9 @@ public class PasteActivity extends Activity implements
 	
 	public void showSaveDialog(Context context, final Bitmap bitmap) {
 		Calendar calendar = Calendar.getInstance();
-		// Calendar.MONTH is zero-based and no field is zero-padded. A timestamp's month therefore
-		// appears one lower than usual, and a 5-second value appears as "5".
-		String name = ""+calendar.get(Calendar.YEAR)+"-"+calendar.get(Calendar.MONTH)+"-"+calendar.get(Calendar.DAY_OF_MONTH)+"-"+calendar.get(Calendar.HOUR_OF_DAY)+"-"+calendar.get(Calendar.MINUTE)+"_"+calendar.get(Calendar.SECOND);
+		// Calendar.MONTH is zero-based, hence the + 1. No field is zero-padded, so a 5-second value
+		// appears as "5".
+		String name = ""+calendar.get(Calendar.YEAR)+"-"+(calendar.get(Calendar.MONTH)+1)+"-"+calendar.get(Calendar.DAY_OF_MONTH)+"-"+calendar.get(Calendar.HOUR_OF_DAY)+"-"+calendar.get(Calendar.MINUTE)+"_"+calendar.get(Calendar.SECOND);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("File Save");

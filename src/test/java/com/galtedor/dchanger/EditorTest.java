@@ -24,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
 import java.io.*;
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -123,7 +124,10 @@ public class EditorTest {
 	private File save(String name) {
 		paste.onClickSave(null);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.save_edittext)).setText(name);
+		EditText edit = dialog.findViewById(R.id.save_edittext);
+		Calendar now = Calendar.getInstance();
+		assertTrue(edit.getText().toString().startsWith(now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1) + "-"));
+		edit.setText(name);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		return new File(StorageUtils.getSaveFolderPath(paste), name + ".png");

@@ -9,12 +9,9 @@ import android.content.Context;
  */
 public class AdManager {
 
-	private static AdManager instance;
+	private static final AdManager instance = new AdManager();
 
 	public static AdManager getInstance(Context context) {
-		if (instance == null) {
-			instance = new AdManager();
-		}
 		return instance;
 	}
 
