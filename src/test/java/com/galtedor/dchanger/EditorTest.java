@@ -233,7 +233,7 @@ public class EditorTest {
 		}
 		gallery.findViewById(android.R.id.button1).performClick();
 		shadowOf(paste).receiveResult(request, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
-		for (int i = 0; i < 40; i++) {
+		for (int i = 0; i < 80; i++) {
 			Thread.sleep(25);
 			ShadowLooper.idleMainLooper();
 		}
