@@ -252,7 +252,9 @@ public class PhotoSorterView extends View {
 			paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 			currentStroke.eraseMatrix = new Matrix();
 			stickers.get(0).matrix.invert(currentStroke.eraseMatrix);
-			redrawErased();
+			if (stickers.get(0).shown == stickers.get(0).bitmap) {
+				redrawErased();
+			}
 		} else {
 			paint.setStrokeWidth(strokeWidth);
 			paint.setColor(drawingColor);
