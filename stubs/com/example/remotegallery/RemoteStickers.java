@@ -15,8 +15,7 @@ import java.util.ArrayList;
 
 /**
  * Small working replacement for the sticker gallery, whose server can't be had here: it lists the
- * image files in getExternalFilesDir("stickers"), where the gallery keeps them; a tap selects or
- * unselects one, Done returns the chosen files' Uris under "selected_stickers", back cancels.
+ * files in getExternalFilesDir("stickers"); Done returns the checked ones' Uris.
  */
 public class RemoteStickers extends Activity {
 

@@ -203,7 +203,15 @@ public class MainActivity extends Activity {
 					}.execute(selectedImageUri);
 				}
 			}
+		} else if (requestCode == 1001) {
+			getContentResolver().delete(selectedImageUri, null, null);
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("uri", selectedImageUri);
 	}
 
 	@Override
@@ -247,6 +255,8 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			selectedImageUri = savedInstanceState.getParcelable("uri");
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
 		AdManager.getInstance(this).showAd(this);

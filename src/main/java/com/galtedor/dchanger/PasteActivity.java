@@ -118,10 +118,12 @@ public class PasteActivity extends Activity implements
 	}
 
 	/**
-	 * Needs BitmapHolder.bitmap to be non-null. MainActivity starts this activity only after a
-	 * successful decode.
+	 * MainActivity starts this activity only after a successful decode; once recreated after
+	 * onDestroy, it decodes the Intent's Uri again.
 	 */
 	private void placeDefaultSticker() {
+		if (BitmapHolder.bitmap == null)
+			BitmapHolder.bitmap = BitmapUtils.scaleBitmap(BitmapUtils.loadBitmap(this, getIntent().getData()), screenWidth, (int)(screenHeight*0.9f));
 		StickerDrawable drawable = new StickerDrawable(BitmapHolder.bitmap,
 				getResources());
 

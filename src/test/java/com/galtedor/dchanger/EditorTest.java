@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.*;
+import android.net.Uri;
 import android.view.*;
 import android.widget.*;
 
@@ -75,6 +76,15 @@ public class EditorTest {
 		assertEquals(SAREE1, pixel(109, 206));
 		assertEquals(SAREE1, pixel(249, 375));
 		assertEquals(YELLOW, pixel(251, 375));
+	}
+
+	@Test
+	public void turningTheScreenKeepsThePhoto() throws IOException {
+		File photo = new File(paste.getCacheDir(), "photo.png");
+		StartScreenTest.write(photo, StartScreenTest.png(100, 60, PHOTO));
+		paste = Robolectric.buildActivity(PasteActivity.class, new Intent().setData(Uri.fromFile(photo))).setup().recreate().get();
+		view = paste.findViewById(R.id.photoshortorview);
+		opensWithThePhotoCentredOverSaree1AndYellow();
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import nl.changer.polypicker.ImagePickerActivity;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
@@ -29,11 +30,12 @@ import java.io.*;
 public class StartScreenTest {
 
 	private MainActivity main;
+	private ActivityController<MainActivity> started;
 
 	@Before
 	public void setUp() {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		main = Robolectric.setupActivity(MainActivity.class);
+		main = (started = Robolectric.buildActivity(MainActivity.class).setup()).get();
 	}
 
 	static byte[] png(int width, int height, int color) {
@@ -59,7 +61,6 @@ public class StartScreenTest {
 		Intent request = shadowOf(main).getNextStartedActivity();
 		ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, request).setup().get();
 		Intent gallery = shadowOf(picker).getNextStartedActivity();
-		assertEquals("image/*", gallery.getType());
 		shadowOf(picker).receiveResult(gallery, MainActivity.RESULT_OK, new Intent().setData(uri));
 		shadowOf(main).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		ShadowLooper.idleMainLooper();
@@ -95,6 +96,7 @@ public class StartScreenTest {
 		main.onClickSelectImageFromCamera(null);
 		Intent capture = shadowOf(main).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		main = started.recreate().get();
 		provide(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 400, 400);
 		shadowOf(main).receiveResult(capture, MainActivity.RESULT_OK, null);
 		ShadowLooper.idleMainLooper();

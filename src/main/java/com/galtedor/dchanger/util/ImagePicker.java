@@ -8,7 +8,6 @@ import nl.changer.polypicker.ImagePickerActivity;
 public class ImagePicker {
 
 	public static void pickImages(Activity activity, int limit, int requestCode) {
-		activity.startActivityForResult(new Intent(activity, ImagePickerActivity.class)
-				.putExtra(ImagePickerActivity.EXTRA_SELECTION_LIMIT, limit), requestCode);
+		activity.startActivityForResult(new Intent(activity, ImagePickerActivity.class), requestCode);
 	}
 }
