@@ -34,13 +34,13 @@ public class ColorPickerDialog extends AlertDialog implements View.OnTouchListen
 		super(context);
 		this.listener = listener;
 		Color.colorToHSV(color, hsv);
-		View view = LayoutInflater.from(context).inflate(R.Layout.ambilwarna_dialog, null);
-		satVal = (ImageView) view.findViewById(R.Id.ambilwarna_viewSatBri);
-		hue = view.findViewById(R.Id.ambilwarna_viewHue);
-		cursor = view.findViewById(R.Id.ambilwarna_cursor);
-		target = view.findViewById(R.Id.ambilwarna_target);
-		newColor = view.findViewById(R.Id.ambilwarna_newColor);
-		view.findViewById(R.Id.ambilwarna_oldColor).setBackgroundColor(color);
+		View view = LayoutInflater.from(context).inflate(R.layout.ambilwarna_dialog, null);
+		satVal = (ImageView) view.findViewById(R.id.ambilwarna_viewSatBri);
+		hue = view.findViewById(R.id.ambilwarna_viewHue);
+		cursor = view.findViewById(R.id.ambilwarna_cursor);
+		target = view.findViewById(R.id.ambilwarna_target);
+		newColor = view.findViewById(R.id.ambilwarna_newColor);
+		view.findViewById(R.id.ambilwarna_oldColor).setBackgroundColor(color);
 		Bitmap strip = Bitmap.createBitmap(1, 360, Bitmap.Config.ARGB_8888);
 		for (int i = 0; i < 360; i++) {
 			strip.setPixel(0, i, Color.HSVToColor(new float[] { i, 1, 1 }));

@@ -1,7 +1,7 @@
 package com.peltafen.text;
 
 public final class R {
-    public static final class Id {
+    public static final class id {
         public static final int ambilwarna_alphaCheckered = 2131361850;
         public static final int ambilwarna_alphaCursor = 2131361853;
         public static final int ambilwarna_cursor = 2131361852;
@@ -22,7 +22,7 @@ public final class R {
         public static final int seekbar_textsize_textart = 2131361839;
         public static final int textview_preview_textart = 2131361837;
     }
-    public static final class Layout {
+    public static final class layout {
         public static final int activity_text_edit = 2130903048;
         public static final int ambilwarna_dialog = 2130903051;
         public static final int ambilwarna_pref_widget = 2130903052;

@@ -27,13 +27,13 @@ public class TextEditActivity extends Activity implements TextWatcher,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.Layout.activity_text_edit);
-		preview = (TextView) findViewById(R.Id.textview_preview_textart);
-		((EditText) findViewById(R.Id.edittext_textart)).addTextChangedListener(this);
-		SeekBar size = (SeekBar) findViewById(R.Id.seekbar_textsize_textart);
+		setContentView(R.layout.activity_text_edit);
+		preview = (TextView) findViewById(R.id.textview_preview_textart);
+		((EditText) findViewById(R.id.edittext_textart)).addTextChangedListener(this);
+		SeekBar size = (SeekBar) findViewById(R.id.seekbar_textsize_textart);
 		size.setProgress(textInfo.textSize);
 		size.setOnSeekBarChangeListener(this);
-		ListView fonts = (ListView) findViewById(R.Id.listview_fonts);
+		ListView fonts = (ListView) findViewById(R.id.listview_fonts);
 		fonts.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, FONTS));
 		fonts.setOnItemClickListener(this);
 		updatePreview();

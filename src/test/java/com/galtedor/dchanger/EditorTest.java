@@ -14,7 +14,6 @@ import com.example.remotegallery.RemoteStickers;
 import com.galtedor.colorpicker.ColorPickerDialog;
 import com.galtedor.dchanger.util.*;
 import com.galtedor.dchanger.view.PhotoSorterView;
-import com.peltafen.text.R.Id;
 import com.peltafen.text.TextEditActivity;
 import com.peltafen.text.TextInfo;
 
@@ -172,8 +171,8 @@ public class EditorTest {
 	static void pickColour(float hue, float saturation, float value, int button) {
 		ColorPickerDialog picker = (ColorPickerDialog) ShadowDialog.getLatestDialog();
 		ShadowLooper.idleMainLooper();
-		View strip = picker.findViewById(Id.ambilwarna_viewHue);
-		View square = picker.findViewById(Id.ambilwarna_viewSatBri);
+		View strip = picker.findViewById(R.id.ambilwarna_viewHue);
+		View square = picker.findViewById(R.id.ambilwarna_viewSatBri);
 		touch(strip, MotionEvent.ACTION_DOWN, 0, hue / 360 * strip.getHeight());
 		touch(square, MotionEvent.ACTION_DOWN, saturation * square.getWidth(), (1 - value) * square.getHeight());
 		picker.getButton(button).performClick();
@@ -193,12 +192,12 @@ public class EditorTest {
 	private TextEditActivity openTextEditor(String text) {
 		paste.onClickText(null);
 		TextEditActivity editor = Robolectric.buildActivity(TextEditActivity.class, shadowOf(paste).getNextStartedActivity()).setup().get();
-		((EditText) editor.findViewById(Id.edittext_textart)).setText(text);
+		((EditText) editor.findViewById(R.id.edittext_textart)).setText(text);
 		return editor;
 	}
 
 	private void done(TextEditActivity editor) {
-		editor.findViewById(Id.imageview_done_textart).performClick();
+		editor.findViewById(R.id.imageview_done_textart).performClick();
 		shadowOf(paste).receiveResult(new Intent(paste, TextEditActivity.class), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
 	}
 
@@ -214,14 +213,14 @@ public class EditorTest {
 	@Test
 	public void textEditorReturnsTheChosenFontSizeAndColour() {
 		TextEditActivity editor = openTextEditor("Hi");
-		((ListView) editor.findViewById(Id.listview_fonts)).performItemClick(null, 1, 1);
-		((SeekBar) editor.findViewById(Id.seekbar_textsize_textart)).setProgress(50);
-		editor.findViewById(Id.imageview_textcolor).performClick();
+		((ListView) editor.findViewById(R.id.listview_fonts)).performItemClick(null, 1, 1);
+		((SeekBar) editor.findViewById(R.id.seekbar_textsize_textart)).setProgress(50);
+		editor.findViewById(R.id.imageview_textcolor).performClick();
 		pickColour(180, 1, 1, AlertDialog.BUTTON_POSITIVE);
-		TextView preview = editor.findViewById(Id.textview_preview_textart);
+		TextView preview = editor.findViewById(R.id.textview_preview_textart);
 		assertEquals("Hi", preview.getText().toString());
 		assertEquals(Color.CYAN, preview.getCurrentTextColor());
-		editor.findViewById(Id.imageview_done_textart).performClick();
+		editor.findViewById(R.id.imageview_done_textart).performClick();
 		TextInfo info = (TextInfo) shadowOf(editor).getResultIntent().getSerializableExtra("textinfo");
 		assertEquals("serif", info.fontFamily);
 		assertEquals(50, info.textSize);
