@@ -35,7 +35,7 @@ public class ColorPickerDialog extends AlertDialog implements View.OnTouchListen
 		this.listener = listener;
 		Color.colorToHSV(color, hsv);
 		View view = LayoutInflater.from(context).inflate(R.layout.ambilwarna_dialog, null);
-		satVal = (ImageView) view.findViewById(R.id.ambilwarna_viewSatBri);
+		satVal = view.findViewById(R.id.ambilwarna_viewSatBri);
 		hue = view.findViewById(R.id.ambilwarna_viewHue);
 		cursor = view.findViewById(R.id.ambilwarna_cursor);
 		target = view.findViewById(R.id.ambilwarna_target);

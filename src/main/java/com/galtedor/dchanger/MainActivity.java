@@ -16,7 +16,6 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 
 import com.example.adslibrary.MoreAppsDialog;
 import com.example.adslibrary.PromoApp;
@@ -50,8 +49,7 @@ public class MainActivity extends Activity {
 	
 	private void setupPromoApps() {
 		List<PromoApp> promoApps = new ArrayList<PromoApp>();
-		PromoApp promoApp = null;
-		promoApp = new PromoApp();
+		PromoApp promoApp = new PromoApp();
 		promoApp.setIconUri("drawable://" + R.drawable.pbcp);
 		promoApp.setPackageName("com.sampledev.photobackgroundchangerplus");
 		promoApp.setAppName("Photo Background Changer Plus");
@@ -90,7 +88,7 @@ public class MainActivity extends Activity {
 
 		
 		new PromoAppsWall().show(this,
-				(LinearLayout) findViewById(R.id.layout_start_wall), null,
+				findViewById(R.id.layout_start_wall), null,
 				promoApps, -1);
 	}
 	private void openPasteActivity(Uri selectedImageUri2) {

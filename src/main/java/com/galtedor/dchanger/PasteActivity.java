@@ -11,7 +11,6 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -20,7 +19,6 @@ import android.view.animation.Animation.AnimationListener;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -136,7 +134,7 @@ public class PasteActivity extends Activity implements
 		photoSorterView.placeSticker(this, true, tempobj);
 		photoSorterView.invalidate();
 		// Selects the saree1 resource as the initial background picture.
-		onItemSelected(Integer.valueOf(R.drawable.saree1));
+		onItemSelected(R.drawable.saree1);
 
 	}
 
@@ -189,14 +187,12 @@ public class PasteActivity extends Activity implements
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("File Save");
 		builder.setMessage("You can rename file. Image will save at below given path ");
-		LayoutInflater inflater = getLayoutInflater();
 		builder.setCancelable(false);
-		View layout = inflater.inflate(R.layout.save_textview, null);
-		final EditText saveEditText = (EditText) layout
-				.findViewById(R.id.save_edittext);
+		View layout = getLayoutInflater().inflate(R.layout.save_textview, null);
+		final EditText saveEditText = layout.findViewById(R.id.save_edittext);
 		saveEditText.setText(name);
 		
-		TextView path = (TextView) layout.findViewById(R.id.textview_folder);
+		TextView path = layout.findViewById(R.id.textview_folder);
 		path.setText(StorageUtils.getSaveFolderPath(getApplicationContext()));
 		builder.setView(layout);
 		builder.setPositiveButton("SAVE",
@@ -231,12 +227,12 @@ public class PasteActivity extends Activity implements
 		photoSorterView.removeSaree();
 		// The previous background is removed before the new resource is decoded at screen-sized
 		// bounds.
-		photoSorterView.setSaree(BitmapUtils.loadResourceBitmap(this, screenWidth, screenHeight, selectedId.intValue()));
+		photoSorterView.setSaree(BitmapUtils.loadResourceBitmap(this, screenWidth, screenHeight, selectedId));
 		Point sareeHeightWidth = photoSorterView.getSareeHeightWidth();
 		// x/y is used as the width-to-height ratio. The target rect is 80% of the screen height
 		// tall, with the width following the ratio. For example, a 1920 px screen gives 1536 px,
 		// and a ratio of 0.5 gives a 768 px width.
-		float ratio = (float)sareeHeightWidth.x/(float)sareeHeightWidth.y;
+		float ratio = (float)sareeHeightWidth.x/sareeHeightWidth.y;
 		int heightPixel = (int) (screenHeight*0.8f);
 		Rect rect = new Rect(0, 0, (int)(heightPixel*ratio),heightPixel);
 		photoSorterView.setSareeBitmapRect(rect);
@@ -268,8 +264,6 @@ public class PasteActivity extends Activity implements
 						drawable.setRemovable(true);
 
 						photoSorterView.addSticker(drawable);
-						tempobj[0] = photoSorterView.getWidth() / 2;
-						tempobj[1] = photoSorterView.getHeight() / 2;
 						photoSorterView.placeSticker(this, true, tempobj);
 						photoSorterView.invalidate();
 					}
@@ -516,13 +510,13 @@ public class PasteActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_paste);
-		photoSorterView = (PhotoSorterView) findViewById(R.id.photoshortorview);
-		brushSeekBar = (SeekBar) findViewById(R.id.seekbar_brush_size);
+		photoSorterView = findViewById(R.id.photoshortorview);
+		brushSeekBar = findViewById(R.id.seekbar_brush_size);
 		// The brush bar starts at PhotoSorterView.defaultStrokeWidth. The erase bar runs from 0 to
 		// 50 and starts at 10.
 		brushSeekBar.setProgress(PhotoSorterView.defaultStrokeWidth);
 		brushSeekBar.setOnSeekBarChangeListener(this);
-		eraseSeekBar= (SeekBar) findViewById(R.id.seekbar_erase_stroke);
+		eraseSeekBar= findViewById(R.id.seekbar_erase_stroke);
 		eraseSeekBar.setOnSeekBarChangeListener(this);
 		eraseSeekBar.setMax(50);
 		eraseSeekBar.setProgress(10);
@@ -530,15 +524,14 @@ public class PasteActivity extends Activity implements
 		// Background colours and the default colour are set up only when at least one effect id
 		// exists.
 		if (effectIds != null && effectIds.size() > 0) {
-			EffectsView view = new EffectsView(this);
-			view.showEffects(
+			new EffectsView(this).showEffects(
 					this,
-					(LinearLayout) findViewById(R.id.linearLayout_effects),
+					findViewById(R.id.linearLayout_effects),
 					effectIds, this,null);
 
 			BgColorsView.setupBgColors(
 					this,
-					(LinearLayout) findViewById(R.id.linearLayout_bg_colors),
+					findViewById(R.id.linearLayout_bg_colors),
 					this);
 			onColorSelected(defaultBgColor);
 		}

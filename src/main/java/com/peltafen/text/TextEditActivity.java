@@ -28,12 +28,12 @@ public class TextEditActivity extends Activity implements TextWatcher,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_text_edit);
-		preview = (TextView) findViewById(R.id.textview_preview_textart);
+		preview = findViewById(R.id.textview_preview_textart);
 		((EditText) findViewById(R.id.edittext_textart)).addTextChangedListener(this);
-		SeekBar size = (SeekBar) findViewById(R.id.seekbar_textsize_textart);
+		SeekBar size = findViewById(R.id.seekbar_textsize_textart);
 		size.setProgress(textInfo.textSize);
 		size.setOnSeekBarChangeListener(this);
-		ListView fonts = (ListView) findViewById(R.id.listview_fonts);
+		ListView fonts = findViewById(R.id.listview_fonts);
 		fonts.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, FONTS));
 		fonts.setOnItemClickListener(this);
 		updatePreview();
