@@ -91,9 +91,9 @@ public class MainActivity extends Activity {
 				findViewById(R.id.layout_start_wall), null,
 				promoApps, -1);
 	}
-	private void openPasteActivity(Uri selectedImageUri2) {
+	private void openPasteActivity(Uri uri) {
 		Intent intent = new Intent(this, PasteActivity.class);
-		intent.setData(selectedImageUri2);
+		intent.setData(uri);
 		startActivity(intent);
 	}
 
@@ -225,7 +225,7 @@ public class MainActivity extends Activity {
 		    startActivity(new Intent(
 		        Intent.ACTION_VIEW,
 		        Uri.parse("market://developer?id=SAMPLE+DEV")));
-		} catch (ActivityNotFoundException e1) {
+		} catch (ActivityNotFoundException e) {
 		    startActivity(new Intent(
 		        Intent.ACTION_VIEW,
 		        Uri.parse("https://play.google.com/store/apps/developer?id=SAMPLE+DEV")));

@@ -58,8 +58,8 @@ public class PasteActivity extends Activity implements
 
 	private PhotoSorterView photoSorterView;
 	private String defaultBgColor = "#ffff66";
-    private SeekBar brushSeekBar;
-	private SeekBar eraseSeekBar;
+    private SeekBar eraserSeekBar;
+	private SeekBar strokeSeekBar;
 	private int screenWidth;
 	private int screenHeight;
 	private List<Integer> effectIds;
@@ -74,27 +74,27 @@ public class PasteActivity extends Activity implements
 	private void addStickers(ArrayList<String> selectedStickers) {
 		ImageLoader imageLoader = ImageLoader.getInstance();
 
-		for (String str : selectedStickers) {
-			imageLoader.loadImage(str, new ImageLoadingListener() {
+		for (String uri : selectedStickers) {
+			imageLoader.loadImage(uri, new ImageLoadingListener() {
 				@Override
-				public void onLoadingStarted(String arg0, View arg1) {
+				public void onLoadingStarted(String imageUri, View view) {
 
 				}
 
 				@Override
-				public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-					StickerDrawable drawable = new StickerDrawable(arg2,
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+					StickerDrawable drawable = new StickerDrawable(loadedImage,
 							getResources());
 
 					drawable.setRemovable(true);
 
 					photoSorterView.addSticker(drawable);
-					int[] tempobj = new int[2];
+					int[] xy = new int[2];
 					// This is the view's centre. For example, a 1080x1600 view gives (540, 800).
-					tempobj[0] = photoSorterView.getWidth() / 2;
-					tempobj[1] = photoSorterView.getHeight() / 2;
+					xy[0] = photoSorterView.getWidth() / 2;
+					xy[1] = photoSorterView.getHeight() / 2;
 					photoSorterView.placeSticker(PasteActivity.this, true,
-							tempobj);
+							xy);
 					photoSorterView.invalidate();
 					Toast.makeText(PasteActivity.this,
 							"Double tap over sticker to delete!",
@@ -102,12 +102,12 @@ public class PasteActivity extends Activity implements
 				}
 
 				@Override
-				public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
 				}
 
 				@Override
-				public void onLoadingCancelled(String arg0, View arg1) {
+				public void onLoadingCancelled(String imageUri, View view) {
 
 				}
 			});
@@ -126,12 +126,12 @@ public class PasteActivity extends Activity implements
 				getResources());
 
 		photoSorterView.addSticker(drawable);
-		int[] tempobj = new int[2];
+		int[] xy = new int[2];
 		// Offsets by half the bitmap size so its centre lands at the screen centre. For example, a
 		// 1080 px wide screen and a 600 px wide bitmap give x = 540 - 300 = 240.
-		tempobj[0] = screenWidth / 2 - BitmapHolder.bitmap.getWidth() / 2;
-		tempobj[1] = screenHeight / 2 - BitmapHolder.bitmap.getHeight() / 2;
-		photoSorterView.placeSticker(this, true, tempobj);
+		xy[0] = screenWidth / 2 - BitmapHolder.bitmap.getWidth() / 2;
+		xy[1] = screenHeight / 2 - BitmapHolder.bitmap.getHeight() / 2;
+		photoSorterView.placeSticker(this, true, xy);
 		photoSorterView.invalidate();
 		// Selects the saree1 resource as the initial background picture.
 		onItemSelected(R.drawable.saree1);
@@ -172,7 +172,7 @@ public class PasteActivity extends Activity implements
 		}
 		photoSorterView.setEraseModeEnable(false);
 		((ImageView)findViewById(R.id.imageview_zoom)).setImageResource(R.drawable.ic_erase_white);
-		brushSeekBar.setVisibility(View.GONE);
+		eraserSeekBar.setVisibility(View.GONE);
 		findViewById(R.id.imageview_close_seekbar).setVisibility(View.GONE);
 		
 		photoSorterView.setDrawingMode(false);
@@ -253,9 +253,9 @@ public class PasteActivity extends Activity implements
 				// as a removable sticker at the view's centre.
 				TextInfo textInfo = (TextInfo) data.getSerializableExtra("textinfo");
 				if (textInfo != null) {
-					int[] tempobj = new int[2];
-					tempobj[0] = photoSorterView.getWidth() / 2;
-					tempobj[1] = photoSorterView.getHeight() / 2;
+					int[] xy = new int[2];
+					xy[0] = photoSorterView.getWidth() / 2;
+					xy[1] = photoSorterView.getHeight() / 2;
 					Bitmap bitmap = TextBitmapRenderer.render(this, textInfo);
 					if (bitmap != null) {
 						StickerDrawable drawable = new StickerDrawable(bitmap,
@@ -264,7 +264,7 @@ public class PasteActivity extends Activity implements
 						drawable.setRemovable(true);
 
 						photoSorterView.addSticker(drawable);
-						photoSorterView.placeSticker(this, true, tempobj);
+						photoSorterView.placeSticker(this, true, xy);
 						photoSorterView.invalidate();
 					}
 				}
@@ -289,7 +289,7 @@ public class PasteActivity extends Activity implements
 	}
 
 	public void onClickCloseSeekBar(View v) {
-		brushSeekBar.setVisibility(View.GONE);
+		eraserSeekBar.setVisibility(View.GONE);
 		v.setVisibility(View.GONE);
 	}
 
@@ -297,12 +297,12 @@ public class PasteActivity extends Activity implements
 		new ColorPickerDialog(this, photoSorterView.getDrawingColor(), new ColorPickerDialog.OnColorPickedListener() {
 			
 			@Override
-			public void onCancel(ColorPickerDialog builder) {
+			public void onCancel(ColorPickerDialog dialog) {
 				
 			}
 			
 			@Override
-			public void onColorPicked(ColorPickerDialog builder, int color) {
+			public void onColorPicked(ColorPickerDialog dialog, int color) {
 				// color is the color selected by the user.
 				photoSorterView.setDrawingColor(color);
 			}
@@ -315,7 +315,7 @@ public class PasteActivity extends Activity implements
 		if(photoSorterView.isEraseMode()){
 			photoSorterView.setEraseModeEnable(false);
 			((ImageView)findViewById(R.id.imageview_zoom)).setImageResource(R.drawable.ic_erase_white);
-			brushSeekBar.setVisibility(View.GONE);
+			eraserSeekBar.setVisibility(View.GONE);
 			findViewById(R.id.imageview_close_seekbar).setVisibility(View.GONE);
 		}
 		
@@ -405,19 +405,19 @@ public class PasteActivity extends Activity implements
 			mView.startAnimation(mAnimation);
 		}
 		
-		// Erase toggles. While it is active, the button shows the zoom icon and the brush seek bar
+		// Erase toggles. While it is active, the button shows the zoom icon and the eraser seek bar
 		// with its close button is shown.
 		if(photoSorterView.isEraseMode()){
 			photoSorterView.setEraseModeEnable(false);
 			ImageView erase = (ImageView) v;
 			erase.setImageResource(R.drawable.ic_erase_white);
-			brushSeekBar.setVisibility(View.GONE);
+			eraserSeekBar.setVisibility(View.GONE);
 			findViewById(R.id.imageview_close_seekbar).setVisibility(View.GONE);
 		}else{
 			photoSorterView.setEraseModeEnable(true);
 			ImageView erase = (ImageView) v;
 			erase.setImageResource(R.drawable.ic_zoom_in_white_48dp);
-			brushSeekBar.setVisibility(View.VISIBLE);
+			eraserSeekBar.setVisibility(View.VISIBLE);
 			findViewById(R.id.imageview_close_seekbar).setVisibility(View.VISIBLE);
 		}
 	}
@@ -511,15 +511,15 @@ public class PasteActivity extends Activity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_paste);
 		photoSorterView = findViewById(R.id.photoshortorview);
-		brushSeekBar = findViewById(R.id.seekbar_brush_size);
-		// The brush bar starts at PhotoSorterView.defaultStrokeWidth. The erase bar runs from 0 to
+		eraserSeekBar = findViewById(R.id.seekbar_brush_size);
+		// The eraser bar starts at PhotoSorterView.defaultStrokeWidth. The stroke bar runs from 0 to
 		// 50 and starts at 10.
-		brushSeekBar.setProgress(PhotoSorterView.defaultStrokeWidth);
-		brushSeekBar.setOnSeekBarChangeListener(this);
-		eraseSeekBar= findViewById(R.id.seekbar_erase_stroke);
-		eraseSeekBar.setOnSeekBarChangeListener(this);
-		eraseSeekBar.setMax(50);
-		eraseSeekBar.setProgress(10);
+		eraserSeekBar.setProgress(PhotoSorterView.defaultStrokeWidth);
+		eraserSeekBar.setOnSeekBarChangeListener(this);
+		strokeSeekBar= findViewById(R.id.seekbar_erase_stroke);
+		strokeSeekBar.setOnSeekBarChangeListener(this);
+		strokeSeekBar.setMax(50);
+		strokeSeekBar.setProgress(10);
 		effectIds = EffectRepository.getEffectIds();
 		// Background colours and the default colour are set up only when at least one effect id
 		// exists.
