@@ -159,7 +159,7 @@ public class MainActivity extends Activity {
 								if (BitmapHolder.bitmap != null) {
 									openPasteActivity(selectedImageUri);
 								}
-							};
+							}
 						}.execute(selectedImageUri);
 					}
 				}
